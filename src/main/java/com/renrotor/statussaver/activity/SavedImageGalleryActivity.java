@@ -61,6 +61,7 @@ public class SavedImageGalleryActivity extends AppCompatActivity implements Base
         btn_repost.setOnClickListener(this);
 
         mDemoSlider = findViewById(R.id.slider);
+        txtSlider = findViewById(R.id.txtSlider);
         //Get the folder that holds the saved images.
         file = new File(imageRoot + File.separator);
         //Create an ArrayList of File Model Class
