@@ -23,7 +23,6 @@ import static com.renrotor.statussaver.TestStorage.SAVED_IMAGES;
 import static com.renrotor.statussaver.TestStorage.SAVED_VIDEOS;
 import static com.renrotor.statussaver.TestStorage.STATUSES;
 import static com.renrotor.statussaver.TestStorage.folder;
-import static com.renrotor.statussaver.fragments.Grids.cell;
 import static com.renrotor.statussaver.fragments.Grids.checks;
 import static com.renrotor.statussaver.fragments.Grids.confirm;
 import static com.renrotor.statussaver.fragments.Grids.longPress;
