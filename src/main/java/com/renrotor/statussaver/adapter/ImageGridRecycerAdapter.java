@@ -93,7 +93,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
             // Each bound view sets its state from the model, because recycled holders keep old
             // checkbox state.
             holder.smChkbx.setVisibility(checkBoxVisibility);
-            holder.smChkbx.setChecked(isImageFileChecked);
             holder.smChkbx.setTag(imageFilepath);
 
             //long click to enable the checkbox
@@ -138,6 +137,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                 });
             }
 
+            holder.smChkbx.setChecked(isImageFileChecked);
             //click to set click listner on items
             holder.img.setOnClickListener(new View.OnClickListener() {
                 @Override

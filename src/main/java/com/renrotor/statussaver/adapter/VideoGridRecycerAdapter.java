@@ -102,7 +102,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
             // A recycled holder keeps its old checkbox state, so visibility and checked state are
             // set again on every bind.
             holder.smChkbx.setVisibility( checkBoxVisibility);
-            holder.smChkbx.setChecked(isImageFileChecked);
             holder.smChkbx.setTag(filePath);
 
             holder.img.setOnLongClickListener(new View.OnLongClickListener() {
@@ -157,6 +156,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
 
 
+            holder.smChkbx.setChecked(isImageFileChecked);
             //reciving on click listerner
             holder.img.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.renrotor.statussaver.fragments;
 
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,15 +17,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.TreeSet;
 
 import static com.renrotor.statussaver.TestStorage.SAVED_IMAGES;
+import static com.renrotor.statussaver.TestStorage.SAVED_VIDEOS;
 import static com.renrotor.statussaver.TestStorage.STATUSES;
 import static com.renrotor.statussaver.TestStorage.folder;
+import static com.renrotor.statussaver.TestStorage.settle;
+import static com.renrotor.statussaver.fragments.Grids.cell;
 import static com.renrotor.statussaver.fragments.Grids.checks;
 import static com.renrotor.statussaver.fragments.Grids.confirm;
 import static com.renrotor.statussaver.fragments.Grids.longPress;
 import static com.renrotor.statussaver.fragments.Grids.menu;
 import static com.renrotor.statussaver.fragments.Grids.tab;
+import static com.renrotor.statussaver.fragments.Grids.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +82,36 @@ public class ErrorPathsTest {
             assertEquals(Arrays.asList(false, false), checks(cells));
             menu(activity, R.id.action_close);
             assertEquals(Arrays.asList(null, null), checks(cells));
+        }
+    }
+
+    @Test
+    public void scrollingRecycledCellsKeepsDownloadToThePickedFiles() throws Exception {
+        String[] names = new String[80];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "f" + i + (i % 2 == 0 ? ".jpg" : ".mp4");
+        }
+        folder(STATUSES, names);
+        RecentGrideViewActivity activity = Robolectric.setupActivity(RecentGrideViewActivity.class);
+        for (int grid : new int[]{R.id.imgGridRecyclerView, R.id.videoGridRecyclerView}) {
+            boolean images = grid == R.id.imgGridRecyclerView;
+            RecyclerView cells = tab(activity, images ? 0 : 1, grid);
+            longPress(cells, 0);
+            tap(cells, 1);
+            tap(cells, 2);
+            TreeSet<String> picked = new TreeSet<>();
+            for (int i = 0; i < 3; i++) {
+                picked.add(new File((String) cell(cells, i, R.id.chkbox).getTag()).getName());
+            }
+            cells.scrollToPosition(39);
+            settle();
+            cells.scrollToPosition(0);
+            settle();
+
+            menu(activity, R.id.action_download);
+            confirm(images ? "Are you sure to save 3 Images ?" : "Are you sure to save 3 videos ?");
+            File saved = new File(Environment.getExternalStorageDirectory(), images ? SAVED_IMAGES : SAVED_VIDEOS);
+            assertEquals(picked, new TreeSet<>(Arrays.asList(saved.list())));
         }
     }
 
