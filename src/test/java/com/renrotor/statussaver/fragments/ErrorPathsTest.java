@@ -103,7 +103,7 @@ public class ErrorPathsTest {
             for (int i = 0; i < 3; i++) {
                 picked.add(new File((String) cell(cells, i, R.id.chkbox).getTag()).getName());
             }
-            cells.scrollToPosition(39);
+            cells.scrollToPosition(cells.getAdapter().getItemCount() - 1);
             settle();
             cells.scrollToPosition(0);
             settle();
