@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (listFile != null) {
             for (File image : listFile) {
                 String fileName = image.getName();
-                if (fileName.endsWith(".jpg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
+                if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
                     ImageFileModel imageFileModel = new ImageFileModel();
                     imageFileModel.setImageFileName(fileName);
                     imageFileModel.setImageFilePath(image.getAbsolutePath());

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class RecentGrideViewActivity extends AppCompatActivity {
     //Admob
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,8 +46,8 @@ public class RecentGrideViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a request that marks the emulator as a test device and starts loading into the shared
-     * interstitial.
+     * Builds a request that marks the emulator as a test device and starts loading into this
+     * screen's interstitial.
      */
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()

@@ -1,5 +1,6 @@
 package com.renrotor.statussaver.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,17 +71,20 @@ public class SavedImageGalleryActivity extends AppCompatActivity implements Base
         if (file.isDirectory()) {
             //Get All the Files in the Directory
             listFile = file.listFiles();
-            // listFiles() can return null on an I/O error even for a directory, and this line
-            // would then throw.
+            // listFiles() can return null on an I/O error even for a directory; that counts as
+            // empty.
+            if (listFile == null) {
+                listFile = new File[0];
+            }
             Log.e("file length", "" + listFile.length);
             for (int i = 0; i < listFile.length; i++) {
                 //Get File Path
                 String filepath = listFile[i].getAbsolutePath();
                 //Get File Name
                 String fileName = listFile[i].getName();
-                // Only .jpg, .png and .gif are shown, and the match is case-sensitive, so ".JPG"
-                // is skipped.
-                if (fileName.endsWith(".jpg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
+                // Only .jpg, .jpeg, .png and .gif are shown, as in the grids, and the match is
+                // case-sensitive, so ".JPG" is skipped.
+                if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
                     //Create an Object of Image File Model
                     ImageFileModel imageFileModel = new ImageFileModel();
                     //Set File Name in the imageModel
@@ -172,10 +176,14 @@ public class SavedImageGalleryActivity extends AppCompatActivity implements Base
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileModelArrayList.get(mDemoSlider.getCurrentPosition()).getImageFilePath())));
-                // Pinning the package sends the image straight to that app; startActivity throws
-                // if it is not installed.
+                // Pinning the package sends the image straight to that app; if it is not
+                // installed, a toast says so.
                 shareIntent.setPackage("com.whatsapp");
-                startActivity(shareIntent);
+                try {
+                    startActivity(shareIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "No app found to repost this image", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.action_delete:
                 File deletefile= new File(fileModelArrayList.get(mDemoSlider.getCurrentPosition()).getImageFilePath());
@@ -190,9 +198,10 @@ public class SavedImageGalleryActivity extends AppCompatActivity implements Base
                     }
                 }
                 else {
-                    // The slide and entry are removed even when delete() returns false, so the
-                    // file can still be on disk.
-                    deletefile.delete();
+                    // The slide and entry are removed only when the file was deleted.
+                    if (!deletefile.delete()) {
+                        break;
+                    }
                     // remember the index before the slider moves to another page
                     int currentPosition = mDemoSlider.getCurrentPosition();
                     mDemoSlider.removeSliderAt(currentPosition);

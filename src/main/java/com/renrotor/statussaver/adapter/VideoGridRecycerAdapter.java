@@ -360,12 +360,16 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
                             filePath = fileModelArrayList.get(i).getImageFilePath();
 
-                            // Only the files on disk are deleted and the result of delete is
-                            // ignored; the entries stay in the list, so the grid still shows them
-                            // after the refresh.
+                            // A file that cannot be deleted stays in the list and remains
+                            // checked.
                             if(fileModelArrayList.get(i).getImageChecked()){
                                 File deleteFile = new File(filePath);
-                                deleteFile.delete();
+                                if (deleteFile.delete()) {
+                                    fileModelArrayList.remove(i);
+                                    notifyItemRemoved(i);
+                                    // the next item has moved into this index
+                                    i--;
+                                }
                             }
                         }
 

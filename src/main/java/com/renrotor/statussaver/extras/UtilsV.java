@@ -35,6 +35,10 @@ public class UtilsV {
         if (Directory.isDirectory()) {
 
             File[] listFiles = Directory.listFiles();
+            // listFiles() returns null when the folder can't be read; that counts as empty.
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             // Reverse natural order of File compares paths, so this sorts by name descending, not
             // by modification time.
             Arrays.sort(listFiles, Collections.<File>reverseOrder());

@@ -204,6 +204,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
         }
 
         if (id == R.id.action_close) {
+            isImageSelecting = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();
@@ -367,6 +368,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                     // Copies only the names in savefiles from the status folder into
                     // statussaver/Images, overwriting same-named files.
                     copyDirectory(imageRoot, imageRoot1);
+                    isImageSelecting = false;
                     menu.setGroupVisible(R.id.menuGroup1, false);
                     menu.setGroupVisible(R.id.menuGroup2, true);
                     adapter.hideAllCheckbox();
@@ -374,6 +376,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Error! Selected Images could not be downloaded.", Toast.LENGTH_SHORT).show();
                 }
                 alertDialogue.dismiss();
             }
@@ -415,18 +418,17 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
             }
         } else {
 
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
+            // Both streams are closed even when an exception is thrown during the copy.
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
 
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream; the loop also stops on a 0-byte read.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream; the loop also stops on a 0-byte read.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            // An exception during the copy skips these closes, leaving both streams open.
-            in.close();
-            out.close();
         }
     }
 

@@ -192,6 +192,7 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
         }
 
         if (id == R.id.action_close) {
+            isImageSelecting = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();
@@ -324,14 +325,17 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
             public void onClick(DialogInterface dialog, int which) {
 
                 try {
-                    // A failed copy is only printed. The checkboxes are still hidden and the
-                    // success toast still shows.
+                    // On a failed copy the selection stays and a toast says so.
                     copyDirectory(imageRoot, imageRoot1);
+                    isImageSelecting = false;
+                    menu.setGroupVisible(R.id.menuGroup1, false);
+                    menu.setGroupVisible(R.id.menuGroup2, true);
+                    adapter.hideAllCheckbox();
+                    Toast.makeText(getContext(), "Selected Vedio has been downloaded.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Error! Selected videos could not be downloaded.", Toast.LENGTH_SHORT).show();
                 }
-                adapter.hideAllCheckbox();
-                Toast.makeText(getContext(), "Selected Vedio has been downloaded.", Toast.LENGTH_SHORT).show();
                 alertDialogue.dismiss();
             }
 
@@ -369,21 +373,18 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
 
             }
         } else {
-            // If an exception is thrown while copying, it reaches the caller before the close
-            // calls run.
-            InputStream in = new FileInputStream(sourceLocation);
-
-            OutputStream out = new FileOutputStream(targetLocation);
-            // Copy the bits from in stream to out stream
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream. The loop stops on any value not above zero and
-            // writes only the len bytes actually read.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // Both streams are closed even when an exception is thrown while copying.
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
+                // Copy the bits from in stream to out stream
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream. The loop stops on any value not above zero and
+                // writes only the len bytes actually read.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
 
         }

@@ -135,8 +135,8 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                     String filepath = listFile[i].getAbsolutePath();
                     // Get the name image file
                     String fileName = listFile[i].getName();
-                    // Keep only jpg, png and gif files
-                    if (fileName.endsWith(".jpg") || fileName.endsWith(".png")
+                    // Keep only jpg, jpeg, png and gif files
+                    if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")
                             || fileName.endsWith(".gif")) {
                         FileModel fileModel = new FileModel();
                         fileModel.setImageFilePath(filepath);
@@ -189,8 +189,8 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
 
         if (id == R.id.action_close) {
 
-            // Leaves selection mode on screen. isImageSelecting is left set, so a later menu
-            // rebuild shows the selection items again.
+            // Leaves selection mode, so a later menu rebuild shows the normal items.
+            isImageSelecting = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();
@@ -346,6 +346,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
+                        boolean deleted = true;
                         for (int i = 0; i < FilePathStrings
                                 .size(); i++) {
                             String imageFilePath = FilePathStrings
@@ -361,6 +362,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                                     FilePathStrings
                                             .remove(i);
 
+                                    isImageSelecting = false;
                                     menu.setGroupVisible(R.id.menuGroup1, false);
                                     menu.setGroupVisible(R.id.menuGroup2, true);
                                     // Tells the current adapter which row went away so it can
@@ -369,6 +371,8 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                                     adapter.notifyItemRemoved(i);
                                     // Step back so the item shifted into this index is checked too
                                     i--;
+                                } else {
+                                    deleted = false;
                                 }
                             }
                         }
@@ -376,7 +380,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                         // Re-reads the directory and builds a new adapter, so the grid matches
                         // what is on disk, including entries whose delete() failed.
                         setRecyclerView();
-                        Toast.makeText(getContext(), "Sucessfully deleted", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), deleted ? "Sucessfully deleted" : "Error! Some files could not be deleted.", Toast.LENGTH_SHORT).show();
                         alertDialogue.dismiss();
                     }
                 });

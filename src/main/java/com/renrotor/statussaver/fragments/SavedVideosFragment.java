@@ -200,6 +200,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
 
         // Closing selection mode restores the normal menu group and hides the item checkboxes.
         if (id == R.id.action_close) {
+            isImageSelecting = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();
@@ -328,6 +329,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                boolean deleted = true;
                 // Deleting shifts every later entry down by one, so after a successful remove the
                 // index is stepped back with i-- to recheck the same slot; a failed delete leaves
                 // the entry in place and still checked.
@@ -340,10 +342,13 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                             // Removal happens only when the file was actually deleted from
                             // storage, so the list never drops an entry whose file still exists.
                             FilePathStrings.remove(i);
+                            isImageSelecting = false;
                             menu.setGroupVisible(R.id.menuGroup1, false);
                             menu.setGroupVisible(R.id.menuGroup2, true);
                             adapter.notifyItemRemoved(i);
                             i--;
+                        } else {
+                            deleted = false;
                         }
                     }
                 }
@@ -351,7 +356,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                 // adapter and drops any remaining checked state, including entries whose delete
                 // failed.
                 setRecyclerView();
-                Toast.makeText(getContext(), "Sucessfully deleted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), deleted ? "Sucessfully deleted" : "Error! Some files could not be deleted.", Toast.LENGTH_SHORT).show();
                 alertDialogue.dismiss();
             }
         });

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -53,6 +54,10 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_SEND, repost.getAction());
         assertEquals("com.whatsapp", repost.getPackage());
         assertEquals(Uri.fromFile(new File(current(activity))), repost.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.action_repost).performClick();
+        assertEquals("No app found to repost this image", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         Intent chooser = pressAndTakeIntent(activity, R.id.action_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -73,10 +78,10 @@ public class GalleryTest {
 
     @Test
     public void recentGalleryShowsTheStatusFolderAtThePosition() throws Exception {
-        File statuses = folder(STATUSES, "a.jpg", "b.png");
+        File statuses = folder(STATUSES, "a.jpg", "b.png", "d.jpeg");
         folder(SAVED_IMAGES, "c.jpg");
         SavedImageGalleryActivity activity = open(RecentImageGalleryActivity.class, 1);
-        assertEquals(2, activity.fileModelArrayList.size());
+        assertEquals(3, activity.fileModelArrayList.size());
         assertEquals(1, activity.mDemoSlider.getCurrentPosition());
         Intent share = pressAndTakeIntent(activity, R.id.action_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(statuses.getPath(), new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).getParent());

@@ -27,11 +27,11 @@ public class StartTest {
 
     @Test
     public void launcherShowsStatusPicturesAndOpensTheScreens() throws Exception {
-        folder(STATUSES, "a.jpg", "b.png", "c.gif", "d.mp4", "e.txt");
+        folder(STATUSES, "a.jpg", "b.png", "c.gif", "d.mp4", "e.txt", "f.jpeg");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         settle();
         RecyclerView thumbnails = main.findViewById(R.id.statusRecyclerView);
-        assertEquals(3, thumbnails.getAdapter().getItemCount());
+        assertEquals(4, thumbnails.getAdapter().getItemCount());
 
         thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -52,7 +52,7 @@ public class StartTest {
         folder(STATUSES);
         RecentGrideViewActivity activity = Robolectric.setupActivity(RecentGrideViewActivity.class);
         assertTabsAndBack(activity);
-        assertTrue(RecentGrideViewActivity.mInterstitialAd.isLoaded());
+        assertTrue(activity.mInterstitialAd.isLoaded());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,5 +100,12 @@ public class RecentFragmentsTest {
         assertFalse(first.getName().equals(copied[0]));
         assertArrayEquals(Files.readAllBytes(new File(statuses, copied[0]).toPath()), Files.readAllBytes(new File(saved, copied[0]).toPath()));
         assertEquals(Arrays.asList(null, null), checks(grid));
+
+        longPress(grid, 0);
+        first.delete();
+        menu(activity, R.id.action_download);
+        confirm("Are you sure to save 1 videos ?");
+        assertEquals("Error! Selected videos could not be downloaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(true, false), checks(grid));
     }
 }

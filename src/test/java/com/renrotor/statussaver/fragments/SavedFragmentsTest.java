@@ -7,6 +7,7 @@ import com.renrotor.statussaver.R;
 import com.renrotor.statussaver.activity.SavedGrideViewActivity;
 import com.renrotor.statussaver.activity.SavedImageGalleryActivity;
 import com.renrotor.statussaver.activity.VideoPlayer;
+import com.renrotor.statussaver.adapter.VideoGridRecycerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +94,11 @@ public class SavedFragmentsTest {
         Intent played = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), played.getComponent().getClassName());
         assertEquals(new File(saved, saved.list()[0]).getPath(), played.getStringExtra("Vplay"));
+
+        longPress(grid, 0);
+        ((VideoGridRecycerAdapter) grid.getAdapter()).deleteFiles();
+        confirm("Are you sure to delete 1 Videos ?");
+        assertEquals(0, saved.list().length);
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }
