@@ -57,11 +57,9 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
     @Override
     public ViewHolderImages onCreateViewHolder(final ViewGroup parent, int viewType) {
-        new ArrayList<>();
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_row_for_image_recycler, parent, false);
-        ViewHolderImages viewHolder = new ViewHolderImages(itemView);
-        return viewHolder;
+        return new ViewHolderImages(itemView);
     }
 
     @Override
@@ -69,13 +67,11 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         //get the screen hight
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int hght = displaymetrics.heightPixels;
         final int width = displaymetrics.widthPixels;
 
-        FileModel model = new FileModel();
         // Models are replaced rather than edited in place elsewhere, so each bind reads the
         // current entry.
-        model = fileModelArrayList.get(position);
+        FileModel model = fileModelArrayList.get(position);
         final String imageFilepath = model.getImageFilePath();
         final String imageFileName = model.getImageFileName();
         Log.e("file path in adapter " + position + "  ", imageFilepath);
@@ -248,8 +244,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         Boolean checkBoxStatus;
 
         for (j = 0; j < fileModelArrayList.size(); j++) {
-            FileModel fileModel = new FileModel();
-
             checkBoxStatus = fileModelArrayList.get(j).getImageChecked();
             if (checkBoxStatus == true) {
                 checkBoxStatuscount++;
@@ -283,8 +277,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         int j, checkBoxStatuscount = 0;
         Boolean checkBoxStatus;
         for (j = 0;j < fileModelArrayList.size();j++) {
-
-            FileModel fileModel = new FileModel();
 
             checkBoxStatus = fileModelArrayList.get(j).getImageChecked();
             if (checkBoxStatus == true) {

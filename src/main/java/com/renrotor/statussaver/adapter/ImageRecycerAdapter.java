@@ -54,13 +54,8 @@ public class ImageRecycerAdapter extends RecyclerView.Adapter<ImageRecycerAdapte
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        ArrayList<ImageFileModel> imagearray = new ArrayList<>();
-
-
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_image_recyler_view , parent , false);
-        ViewHolderImages viewHolderImages = new ViewHolderImages(view);
-
-        return viewHolderImages;
+        return new ViewHolderImages(view);
     }
 
     @Override

@@ -62,13 +62,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        ArrayList<FileModel> imagearray = new ArrayList<>();
-
-
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_image_recycler , parent , false);
-        VideoGridRecycerAdapter.ViewHolderImages viewHolderImages = new VideoGridRecycerAdapter.ViewHolderImages(view);
-
-        return viewHolderImages;
+        return new ViewHolderImages(view);
     }
 
     @Override
@@ -76,12 +71,10 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height =displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
         //fetching Array Model class and getting elements in in model class object
-        FileModel fileModel = new FileModel();
-        fileModel = fileModelArrayList.get(position);
+        FileModel fileModel = fileModelArrayList.get(position);
         final String filePath = fileModel.getImageFilePath(); //getting image path
 
         Log.e("file path in adapter " + position+"  ", filePath);
@@ -294,9 +287,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         int checkBoxStatuscount=0;
 
         for (int j = 0; j < fileModelArrayList.size(); j++) {
-            //fetching image model using model class
-            FileModel fileModel = new FileModel();
-
             Boolean checkBoxStatus = fileModelArrayList.get(j).getImageChecked();
 
             // Unboxing means a null checked flag throws here.
@@ -336,9 +326,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         int checkBoxStatuscount=0;
 
         for (int j = 0; j < fileModelArrayList.size(); j++) {
-            //fetching image model using model class
-            FileModel fileModel = new FileModel();
-
             Boolean checkBoxStatus = fileModelArrayList.get(j).getImageChecked();
 
             if(checkBoxStatus){

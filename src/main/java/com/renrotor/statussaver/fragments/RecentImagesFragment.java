@@ -340,7 +340,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                 // Keeps only the part after the last "/", e.g. "/a/b/x.jpg" gives "x.jpg", since
                 // copyDirectory rebuilds paths from names.
                 String filename = FilePathStrings.get(j).getImageFilePath().substring(FilePathStrings.get(j).getImageFilePath().lastIndexOf("/") + 1);
-                savefiles.add("" + filename);
+                savefiles.add(filename);
             }
         }
 

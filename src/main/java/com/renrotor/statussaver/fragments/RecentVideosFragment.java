@@ -304,7 +304,7 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
                 // "/storage/x/.Statuses/a.mp4" becomes "a.mp4", which is later resolved against
                 // both the source and target folders.
                 String filename = FilePathStrings.get(j).getImageFilePath().substring(FilePathStrings.get(j).getImageFilePath().lastIndexOf("/") + 1);
-                RecentImagesFragment.savefiles.add("" + filename); // array contain checked file name
+                RecentImagesFragment.savefiles.add(filename); // array contain checked file name
             }
         }
 

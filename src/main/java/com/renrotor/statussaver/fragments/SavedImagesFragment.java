@@ -450,8 +450,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
      */
     public boolean showFullScreenAd() {
         boolean showAdBoolean = true;
-        int clickCounts = 0;
-        clickCounts = UtilsV.getValue(getActivity(), "clickCount");
+        int clickCounts = UtilsV.getValue(getActivity(), "clickCount");
 
         if (clickCounts < 15) {
             clickCounts++;

@@ -23,8 +23,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.renrotor.statussaver.R;
@@ -128,7 +126,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            file = new File(imageRoot + File.separator + "");
+            file = new File(imageRoot + File.separator);
             Log.e("file location", file.toString());
         }
         // A new list is made on every call, so the adapter created after this call must be given
@@ -141,7 +139,6 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                 Log.e("file length", listFile.length + "");
                 for (int i = 0; i < listFile.length; i++) {
                     String filepath = listFile[i].getAbsolutePath();
-                    listFile[i].getName();
                     // Any path containing ".mp4" anywhere is accepted, not only names that end
                     // with it; directories are not excluded.
                     if (filepath.contains(".mp4")) {
@@ -258,9 +255,8 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         Intent emailIntent = new Intent();
         emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "statussaver");
-        String body;
-        body = "\n" + resources.getString(R.string.share_subject) + "\n\n";
-        String appLink = (body + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n\n");
+        String body = "\n" + resources.getString(R.string.share_subject) + "\n\n";
+        String appLink = body + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n\n";
         emailIntent.putExtra(Intent.EXTRA_TEXT, appLink);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -283,11 +279,10 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "statussaver");
             String body1 = "\n" + resources.getString(R.string.share_subject) + "\n\n";
-            String appLink1 = (body1 + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n");
+            String appLink1 = body1 + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n";
 
             intent.putExtra(Intent.EXTRA_TEXT, appLink1);
-            LabeledIntent labeledIntent = new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon);
-            intentList.add(labeledIntent);
+            intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
         }
 
         LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[intentList.size()]);
@@ -316,12 +311,8 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         alertDialogue.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-
-                final Button btnNegative = alertDialogue.getButton(DialogInterface.BUTTON_NEGATIVE);
-                btnNegative.setTextColor(getResources().getColor(R.color.colorPrimary));
-
-                final Button btnPositive = alertDialogue.getButton(DialogInterface.BUTTON_POSITIVE);
-                btnPositive.setTextColor(getResources().getColor(R.color.colorPrimary));
+                alertDialogue.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                alertDialogue.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
             }
         });
 
@@ -371,8 +362,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         alertDialogue.show();
         // getWindow is called after show so the dialog window exists when its gravity is set to
         // centre.
-        Window window = alertDialogue.getWindow();
-        window.setGravity(Gravity.CENTER);
+        alertDialogue.getWindow().setGravity(Gravity.CENTER);
     }
 
     private void requestNewInterstitial() {
