@@ -62,7 +62,7 @@ public class RecentGrideViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Clears the selection flags under "PrefData" so the grids open with checkboxes hidden
         // next time.
-        SharedPreferences sharedPreference = getSharedPreferences("PrefData", 0);
+        SharedPreferences sharedPreference = getSharedPreferences("PrefData", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putBoolean("checkBox",false);
         editor.putBoolean("longClickState",false);

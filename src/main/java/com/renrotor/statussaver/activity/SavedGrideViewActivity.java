@@ -32,7 +32,7 @@ public class SavedGrideViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Resets the same selection flags as the recent view before closing, so the grids start
         // unselected.
-        SharedPreferences sharedPreference = getSharedPreferences("PrefData", 0);
+        SharedPreferences sharedPreference = getSharedPreferences("PrefData", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putBoolean("checkBox",false);
         editor.putBoolean("longClickState",false);

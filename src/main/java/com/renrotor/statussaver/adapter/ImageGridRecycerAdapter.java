@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.renrotor.statussaver.R;
 import com.renrotor.statussaver.activity.RecentImageGalleryActivity;
 import com.renrotor.statussaver.activity.SavedImageGalleryActivity;
+import com.renrotor.statussaver.extras.Constants;
 import com.renrotor.statussaver.extras.SmoothCheckBox;
 import com.renrotor.statussaver.models.FileModel;
 
@@ -36,7 +37,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     private Context context;
     boolean isAllSelected;
     /**
-     * activity_type picks the screen a tap opens: 72 for recent and 387 for saved images.
+     * activity_type picks the screen a tap opens: Constants.RECENT_IMAGE or Constants.SAVED_IMAGE.
      */
     int checkBoxVisibility = View.GONE, selectedImageCount,activity_type;
     File imageRoot = new File(Environment.getExternalStorageDirectory() + "/InstaSave For Images/");
@@ -152,13 +153,13 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
                     }
 
-                    else if (activity_type==72){
+                    else if (activity_type==Constants.RECENT_IMAGE){
                         Intent intent = new Intent(context, RecentImageGalleryActivity.class);
                         intent.putExtra("fileName", imageFileName);
                         intent.putExtra("filePosition", position);
                         context.startActivity(intent);
                     }
-                    else if(activity_type==387){
+                    else if(activity_type==Constants.SAVED_IMAGE){
                         Intent intent = new Intent(context, SavedImageGalleryActivity.class);
                         intent.putExtra("fileName",imageFileName);
                         intent.putExtra("filePosition",position);
@@ -184,7 +185,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
     //put the arrayCount in the sharedPreference
     public void putArrayCountInSharedPref(int count) {
-        SharedPreferences sharedPreference = context.getSharedPreferences("PrefData", 0);
+        SharedPreferences sharedPreference = context.getSharedPreferences("PrefData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putInt("arrayListCount", count);
         editor.apply();

@@ -195,8 +195,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
     //storing total array list count in shared preferences
     public void putArrayCountInSharedPref(int ArrayCount){
-        // Mode 0 is MODE_PRIVATE; apply writes the value to disk asynchronously.
-        SharedPreferences shared = context.getSharedPreferences("PrefData",0);
+        // apply writes the value to disk asynchronously.
+        SharedPreferences shared = context.getSharedPreferences("PrefData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.putInt("arrayListCount",ArrayCount);
         editor.apply();

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.renrotor.statussaver.R;
 import com.renrotor.statussaver.adapter.VideoGridRecycerAdapter;
+import com.renrotor.statussaver.extras.Constants;
 import com.renrotor.statussaver.extras.UtilsV;
 import com.renrotor.statussaver.models.FileModel;
 import com.google.android.gms.ads.AdListener;
@@ -98,7 +99,7 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
 
-        adapter = new VideoGridRecycerAdapter(getActivity(), FilePathStrings, 323);
+        adapter = new VideoGridRecycerAdapter(getActivity(), FilePathStrings, Constants.RECENT_VIDEO);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemLongClickListener(this);
     }

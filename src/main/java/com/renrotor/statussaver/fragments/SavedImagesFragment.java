@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.renrotor.statussaver.R;
 import com.renrotor.statussaver.adapter.ImageGridRecycerAdapter;
+import com.renrotor.statussaver.extras.Constants;
 import com.renrotor.statussaver.extras.UtilsV;
 import com.renrotor.statussaver.models.FileModel;
 import com.google.android.gms.ads.AdListener;
@@ -411,7 +412,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
         recyclerView.setHasFixedSize(true);
         // The adapter receives this same FilePathStrings list, so checked flags set through the
         // adapter are the ones the share and delete loops read here.
-        adapter = new ImageGridRecycerAdapter(getActivity(), FilePathStrings, 387);
+        adapter = new ImageGridRecycerAdapter(getActivity(), FilePathStrings, Constants.SAVED_IMAGE);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemLongClickListener(this);

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.renrotor.statussaver.R;
 import com.renrotor.statussaver.adapter.VideoGridRecycerAdapter;
+import com.renrotor.statussaver.extras.Constants;
 import com.renrotor.statussaver.extras.UtilsV;
 import com.renrotor.statussaver.models.FileModel;
 import com.google.android.gms.ads.AdListener;
@@ -113,8 +114,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         recyclerView = (RecyclerView) view.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
-        // Three columns are used; 195 is passed to the adapter as given.
-        adapter = new VideoGridRecycerAdapter(getActivity(), FilePathStrings, 195);
+        adapter = new VideoGridRecycerAdapter(getActivity(), FilePathStrings, Constants.SAVED_VIDEO);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemLongClickListener(this);
 
