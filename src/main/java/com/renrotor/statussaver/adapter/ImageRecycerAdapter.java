@@ -106,7 +106,7 @@ public class ImageRecycerAdapter extends RecyclerView.Adapter<ImageRecycerAdapte
             super(itemView);
 
             //linking cicular imageView with class variable circular image view
-            circleImageView = (CircleImageView) itemView.findViewById(R.id.imgProfile);
+            circleImageView = itemView.findViewById(R.id.imgProfile);
 
         }
 

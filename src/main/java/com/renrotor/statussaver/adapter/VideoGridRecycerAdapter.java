@@ -227,8 +227,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
             super(itemView);
 
             //linking image view and checkbox with class variables
-            img = (ImageView) itemView.findViewById(R.id.img);
-            smChkbx = (SmoothCheckBox)itemView.findViewById(R.id.chkbox);
+            img = itemView.findViewById(R.id.img);
+            smChkbx = itemView.findViewById(R.id.chkbox);
 
         }
 

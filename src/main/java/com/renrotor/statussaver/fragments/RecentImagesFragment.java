@@ -123,7 +123,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
 
     public void setRecyclerView() {
         fetchImageLocationAndName();
-        recyclerView = (RecyclerView) view.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         // The grid uses three columns here regardless of AppConstant.NUM_OF_COLUMNS.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
@@ -447,7 +447,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
 
         MobileAds.initialize(getActivity(), "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -95,7 +95,7 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
     private void setRecyclerView() {
         // This must run first, because the adapter below takes the FilePathStrings list it fills.
         fetchImageLocationAndName();
-        recyclerView = (RecyclerView) view.findViewById(R.id.videoGridRecyclerView);
+        recyclerView = view.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
 
@@ -426,7 +426,7 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
     private void requestForBannerAd() {
         MobileAds.initialize(getActivity(), "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

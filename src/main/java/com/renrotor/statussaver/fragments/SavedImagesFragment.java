@@ -407,7 +407,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
     public void setRecyclerView() {
         fetchImageLocationAndName();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
         // The adapter receives this same FilePathStrings list, so checked flags set through the
@@ -438,7 +438,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
         //Code for Ad Part
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000/2222222222");
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

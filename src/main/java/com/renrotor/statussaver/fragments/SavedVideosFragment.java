@@ -111,7 +111,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         // The file list must be filled before the adapter is built, since the adapter receives
         // FilePathStrings at construction.
         fetchImageLocationAndName();
-        recyclerView = (RecyclerView) view.findViewById(R.id.videoGridRecyclerView);
+        recyclerView = view.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
         adapter = new VideoGridRecycerAdapter(getActivity(), FilePathStrings, Constants.SAVED_VIDEO);
@@ -376,7 +376,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
 
     private void requestForBannerAd() {
         MobileAds.initialize(getActivity(), " ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
