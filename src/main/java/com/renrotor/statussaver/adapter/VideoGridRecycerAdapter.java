@@ -334,7 +334,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         }
 
 
-        new android.app.AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle("Confirm")
                 .setMessage("Are you sure to delete "+checkBoxStatuscount+" Videos ?")
                 .setCancelable(true)

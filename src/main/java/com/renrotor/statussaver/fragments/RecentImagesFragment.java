@@ -222,7 +222,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                 // handles market links.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()));
                 startActivity(i);
-            } catch (android.content.ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
             }
             return true;
@@ -304,9 +304,9 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
             String packageName = ri.activityInfo.packageName;
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-            intent.setAction(android.content.Intent.ACTION_SEND);
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "statussaver");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "statussaver");
             sAux = "\n" + resources.getString(R.string.share_subject) + "\n\n";
             sAux = sAux + "https://play.google.com/store/apps/details?id=" + mContext.getPackageName() + "\n\n";
             intent.putExtra(Intent.EXTRA_TEXT, sAux);

@@ -242,7 +242,7 @@ public class RecentVideosFragment extends Fragment implements VideoGridRecycerAd
 
         String appLink = sAux + "https://play.google.com/" + "store/apps/details?id=" + getContext().getPackageName() + " \n\n";
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, appLink);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, appLink);
 
         // REGION GETTING THE SHARE CHOOSER
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -274,7 +274,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
         sAux = "\n" + resources.getString(R.string.share_subject) + "\n\n";
         sAux = sAux + "https://play.google.com/store/apps/details?id=" + mContext.getPackageName() + " \n\n";
         shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
 
         // Create intent to show the app chooser
